@@ -2,7 +2,7 @@ package com.privilia.hessian.client;
 
 import com.caucho.hessian.client.HessianProxyFactory;
 import com.privilia.hessian.interceptor.ExceptionInterceptor;
-import com.privilia.hessian.util.BigDecimalSerializerFactory;
+import com.privilia.hessian.util.PriviliaSerializerFactory;
 import com.privilia.hessian.util.Template;
 import com.privilia.hessian.util.TemplateProxy;
 
@@ -73,7 +73,7 @@ public class PriviliaHessianProxyFactoryBean extends HessianProxyFactoryBean{
 		// Lets overloaded remote methods be told apart by their parameters.
 		proxyFactory.setOverloadEnabled(true);
 		// Adds BigDecimal support to the default serializers.
-		proxyFactory.getSerializerFactory().addFactory(new BigDecimalSerializerFactory());
+		proxyFactory.getSerializerFactory().addFactory(new PriviliaSerializerFactory());
 		setProxyFactory(proxyFactory);
 		super.afterPropertiesSet();
 	}

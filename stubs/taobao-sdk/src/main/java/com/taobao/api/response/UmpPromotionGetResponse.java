@@ -1,0 +1,11 @@
+package com.taobao.api.response;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the Taobao SDK's UmpPromotionGetResponse: only what this project uses.
+ */
+public class UmpPromotionGetResponse implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
