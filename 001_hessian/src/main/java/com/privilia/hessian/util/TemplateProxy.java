@@ -100,6 +100,9 @@ public class TemplateProxy {
 			for (int i = 0; i < len; i++) {
 				arr[i] = this.proxyer(arr[i], cache, template, path);
 			}
+		} else if (Modifier.isFinal(type.getModifiers())) {
+			// cglib不能继承final类(如String),原样返回
+			dest = src;
 		} else {
 			Enhancer enhancer = new Enhancer();
 			enhancer.setSuperclass(src.getClass());
