@@ -1,10 +1,14 @@
 package com.privilia.hessian.client;
 
 import com.caucho.hessian.client.HessianProxyFactory;
+import com.caucho.hessian.io.HessianRemoteObject;
 import com.privilia.hessian.interceptor.ExceptionInterceptor;
 import com.privilia.hessian.util.PriviliaSerializerFactory;
 import com.privilia.hessian.util.Template;
 import com.privilia.hessian.util.TemplateProxy;
+
+import java.lang.reflect.Proxy;
+import java.net.URL;
 
 import org.aopalliance.intercept.MethodInvocation;
 import org.apache.log4j.Logger;
@@ -17,7 +21,14 @@ public class PriviliaHessianProxyFactoryBean extends HessianProxyFactoryBean{
 	/**
 	 * Own factory so that timeouts and serializers can be set before the Spring proxy is built.
 	 */
-	private HessianProxyFactory proxyFactory = new HessianProxyFactory();
+	private HessianProxyFactory proxyFactory = new HessianProxyFactory() {
+		// PriviliaHessianProxy handles the calls, so the headers added on the thread are sent.
+		@Override
+		public Object create(Class<?> api, URL url, ClassLoader loader) {
+			return Proxy.newProxyInstance(loader, new Class[] { api, HessianRemoteObject.class },
+					new PriviliaHessianProxy(url, this, api));
+		}
+	};
 	
 	private TemplateProxy templateProxy = new TemplateProxy();
 	
