@@ -25,8 +25,9 @@ public class Example {
 
 	public static void main(String[] args) throws Exception {
 		Server server = startServer(Integer.parseInt(args[0]));
-		ClassPathXmlApplicationContext client = startClient(server.getURI().getPort());
+		ClassPathXmlApplicationContext client = null;
 		try {
+			client = startClient(server.getURI().getPort());
 			Token token = new Token(args[1], args[2], args.length > 4 ? args[4] : null, args[3]);
 			TaobaoClient taobaoClient = client.getBean(TaobaoClient.class);
 			HessianRemoteService service = taobaoClient.getHessianRemoteService();
@@ -38,7 +39,10 @@ public class Example {
 			}
 			System.out.println("findTradeId under @HessianIgnore: " + taobaoClient.findTradeId(token));
 		} finally {
-			client.close();
+			// Jetty的线程不是守护线程,客户端启动失败时也要停掉服务端
+			if (client != null) {
+				client.close();
+			}
 			server.stop();
 		}
 	}
