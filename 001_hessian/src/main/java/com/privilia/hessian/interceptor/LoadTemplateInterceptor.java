@@ -10,6 +10,7 @@ import org.apache.commons.logging.LogFactory;
 import org.aspectj.lang.annotation.AfterReturning;
 import org.aspectj.lang.annotation.Aspect;
 import org.hibernate.Hibernate;
+import org.hibernate.PropertyNotFoundException;
 import org.hibernate.property.Getter;
 import org.hibernate.util.ReflectHelper;
 import org.springframework.stereotype.Component;
@@ -83,7 +84,12 @@ public class LoadTemplateInterceptor {
 					+ cl.toString());
 		}
 
-		Getter getter = ReflectHelper.getGetter(cl, lazyFieldName);
+		Getter getter;
+		try {
+			getter = ReflectHelper.getGetter(cl, lazyFieldName);
+		} catch (PropertyNotFoundException e) {
+			return null;
+		}
 		if (null == getter) {
 			return null;
 		}

@@ -82,8 +82,10 @@ public class HibernateSerializer  extends AbstractSerializer {
 						out.flush();
 					} catch (InstantiationException e) {
 						LOG.error(e.getMessage(), e);
+						out.writeNull();
 					} catch (IllegalAccessException e) {
 						LOG.error(e.getMessage(), e);
+						out.writeNull();
 					}
 				}
 			} else {
@@ -92,8 +94,10 @@ public class HibernateSerializer  extends AbstractSerializer {
 					out.flush();
 				} catch (InstantiationException e) {
 					LOG.error(e.getMessage(), e);
+					out.writeNull();
 				} catch (IllegalAccessException e) {
 					LOG.error(e.getMessage(), e);
+					out.writeNull();
 				}
 			}
 		}

@@ -8,8 +8,8 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -25,6 +25,7 @@ import net.sf.cglib.proxy.Enhancer;
 import net.sf.cglib.proxy.MethodInterceptor;
 import net.sf.cglib.proxy.MethodProxy;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import org.springframework.aop.support.AopUtils;
 
 public class TemplateProxy {
@@ -35,7 +36,7 @@ public class TemplateProxy {
 		if (template == null) {
 			throw new IllegalArgumentException("The template is blank !");
 		}
-		Map<Object, Object> cache = new HashMap<Object, Object>();
+		Map<Object, Object> cache = new IdentityHashMap<Object, Object>();
 		Object dest = proxyer(obj, cache, template + CRLF, "");// 根节点默认代理
 		cache.clear();
 		return dest;
@@ -91,8 +92,8 @@ public class TemplateProxy {
 						template, path));
 			}
 
-		} else if (type.isArray()) {
-			// 数组直接处理不proxy
+		} else if (src instanceof Object[]) {
+			// 对象数组直接处理不proxy,基本类型数组为final类
 			dest = src;
 			cache.put(src, dest);
 			Object[] arr = (Object[]) src;
@@ -100,8 +101,9 @@ public class TemplateProxy {
 			for (int i = 0; i < len; i++) {
 				arr[i] = this.proxyer(arr[i], cache, template, path);
 			}
-		} else if (Modifier.isFinal(type.getModifiers())) {
-			// cglib不能继承final类(如String),原样返回
+		} else if (Modifier.isFinal(type.getModifiers())
+				|| type.getName().startsWith("java.")) {
+			// cglib不能继承final类(如String),JDK的类(如BigDecimal,HashMap)也不代理,原样返回
 			dest = src;
 		} else {
 			Enhancer enhancer = new Enhancer();
@@ -128,7 +130,11 @@ public class TemplateProxy {
 						sb.setCharAt(0, Character.toLowerCase(sb.charAt(0)));
 						String fieldName = sb.toString();
 						try {
-							Field field = type.getDeclaredField(fieldName);
+							// 字段可能声明在父类中
+							Field field = FieldUtils.getField(type, fieldName, true);
+							if (field == null) {
+								throw new NoSuchFieldException(fieldName);
+							}
 							if (isLazy(field)) {
 								// 字段声明了LAZY注解
 								String t;
@@ -140,13 +146,10 @@ public class TemplateProxy {
 									t = String.format("%s.%s", parentPath,
 											fieldName);
 								}
-								int index = template.indexOf(t);
-								String end = index == -1 ? null : template
-										.substring(index + t.length(), index
-												+ t.length()
-												+ RECURSION.length());
-								if (!CRLF.equals(end)
-										&& !RECURSION.equals(end)) {
+								// 模版中须有一整行为t或t*
+								String lines = CRLF + template;
+								if (!lines.contains(CRLF + t + CRLF)
+										&& !lines.contains(CRLF + t + RECURSION)) {
 									// 在模版中未找到对应定义
 									throw new LazyException(String.format(
 											"The [%s] not in template",
@@ -165,7 +168,7 @@ public class TemplateProxy {
 			dest = enhancer.create();
 			cache.put(src, dest);
 			// 如当前对象非AOP代理 对象成员变量非AOP代理
-			Field[] fields = type.getDeclaredFields();
+			Field[] fields = FieldUtils.getAllFields(type);
 			int len = fields.length;
 			for (int i = 0; i < len; i++) {
 				Field field = fields[i];
@@ -186,8 +189,8 @@ public class TemplateProxy {
 							} else {
 								parentPath = "".equals(path) ? field.getName()
 										: path + "." + field.getName();
-								if (-1 != template
-										.indexOf(parentPath + RECURSION)) {
+								if (-1 != (CRLF + template)
+										.indexOf(CRLF + parentPath + RECURSION)) {
 									parentPath += RECURSION;// 加 *,在后续处理过程中 LAZY会被忽略
 								}
 							}

@@ -1,25 +1,18 @@
 package com.privilia.hessian.util;
 
-import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.Id;
-import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 
 @Entity
-public class Customer implements Serializable {
+public class Customer extends Party {
 
 	private static final long serialVersionUID = 1L;
 
-	@Id
-	Long id;
-
-	@ManyToOne(fetch = FetchType.LAZY)
-	Customer parent;
+	byte[] photo;
 
 	@OneToMany(mappedBy = "customer", fetch = FetchType.LAZY)
 	Set<Order> orders = new HashSet<Order>();
@@ -43,10 +36,6 @@ public class Customer implements Serializable {
 		item.order = order;
 		order.items.add(item);
 		return customer;
-	}
-
-	public Customer getParent() {
-		return parent;
 	}
 
 	public Set<Order> getOrders() {

@@ -45,7 +45,7 @@ public class HibernateTemplateTest {
 				.setProperty(Environment.URL, "jdbc:h2:mem:template;DB_CLOSE_DELAY=-1")
 				.setProperty(Environment.HBM2DDL_AUTO, "create")
 				.setProperty(Environment.CURRENT_SESSION_CONTEXT_CLASS, "thread")
-				.addAnnotatedClass(Customer.class).addAnnotatedClass(Order.class).addAnnotatedClass(Item.class)
+				.addAnnotatedClass(Party.class).addAnnotatedClass(Customer.class).addAnnotatedClass(Order.class).addAnnotatedClass(Item.class)
 				.buildSessionFactory();
 		Customer customer = Customer.sample();
 		Order order = customer.orders.iterator().next();
@@ -89,6 +89,7 @@ public class HibernateTemplateTest {
 	public void proxyIsWrittenAsItsObjectOrAsAnEmptyOne() throws Exception {
 		Session session = sessionFactory.openSession();
 		try {
+			assertNull(roundTrip(session.load(Party.class, 3L)));
 			Object proxy = session.load(Customer.class, 2L);
 			Customer empty = (Customer) roundTrip(proxy);
 			assertNull(empty.id);

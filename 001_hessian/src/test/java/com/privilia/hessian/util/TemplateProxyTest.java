@@ -2,13 +2,23 @@ package com.privilia.hessian.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import com.privilia.hessian.exception.LazyException;
 
+import java.math.BigDecimal;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
 import org.junit.Test;
 
 public class TemplateProxyTest {
+
+	private static Customer proxy(String template) throws Exception {
+		return (Customer) new TemplateProxy().proxy(Customer.sample(), template);
+	}
 
 	@Test
 	public void templateIsBuiltFromPaths() {
@@ -44,5 +54,34 @@ public class TemplateProxyTest {
 		} catch (LazyException e) {
 			assertEquals("The [parent] not in template", e.getMessage());
 		}
+		try {
+			proxy("parent").getParent().getParent();
+			fail();
+		} catch (LazyException e) {
+			assertEquals("The [parent.parent] not in template", e.getMessage());
+		}
+	}
+
+	@Test
+	public void aLazyAssociationMustBeAWholeLineOfTheTemplate() throws Exception {
+		assertEquals(1, proxy("orders.items\norders").getOrders().size());
+		assertNull(proxy("parent\nparent.parent*").getParent().getParent().getParent());
+		try {
+			proxy("parent.orders").getOrders();
+			fail();
+		} catch (LazyException e) {
+			assertEquals("The [orders] not in template", e.getMessage());
+		}
+	}
+
+	@Test
+	public void plainValuesComeBackAsTheyAre() throws Exception {
+		Customer customer = Customer.sample();
+		customer.photo = new byte[] { 1 };
+		BigDecimal price = new BigDecimal("1.5");
+		HashMap<String, Customer> map = new HashMap<String, Customer>();
+		List<?> values = (List<?>) new TemplateProxy().proxy(Arrays.asList(customer, price, map), "");
+		assertSame(price, values.get(1));
+		assertSame(map, values.get(2));
 	}
 }
