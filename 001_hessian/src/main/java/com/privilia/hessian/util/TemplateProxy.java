@@ -37,7 +37,8 @@ public class TemplateProxy {
 			throw new IllegalArgumentException("The template is blank !");
 		}
 		Map<Object, Object> cache = new IdentityHashMap<Object, Object>();
-		Object dest = proxyer(obj, cache, template + CRLF, "");// 根节点默认代理
+		// 每行前后都有CRLF,路径按整行匹配
+		Object dest = proxyer(obj, cache, CRLF + template + CRLF, "");// 根节点默认代理
 		cache.clear();
 		return dest;
 	}
@@ -147,9 +148,8 @@ public class TemplateProxy {
 											fieldName);
 								}
 								// 模版中须有一整行为t或t*
-								String lines = CRLF + template;
-								if (!lines.contains(CRLF + t + CRLF)
-										&& !lines.contains(CRLF + t + RECURSION)) {
+								if (!template.contains(CRLF + t + CRLF)
+										&& !template.contains(CRLF + t + RECURSION)) {
 									// 在模版中未找到对应定义
 									throw new LazyException(String.format(
 											"The [%s] not in template",
@@ -189,7 +189,7 @@ public class TemplateProxy {
 							} else {
 								parentPath = "".equals(path) ? field.getName()
 										: path + "." + field.getName();
-								if (-1 != (CRLF + template)
+								if (-1 != template
 										.indexOf(CRLF + parentPath + RECURSION)) {
 									parentPath += RECURSION;// 加 *,在后续处理过程中 LAZY会被忽略
 								}

@@ -33,7 +33,7 @@ public class TemplateProxyTest {
 	@Test
 	public void namedLazyAssociationsReturnTheirValues() throws Exception {
 		Template template = new Template("orders").append("orders.items").append("parent*");
-		Customer customer = (Customer) new TemplateProxy().proxy(Customer.sample(), template.getTemlateString());
+		Customer customer = proxy(template.getTemlateString());
 		Order order = customer.getOrders().iterator().next();
 		assertEquals(1, order.getItems().size());
 		assertNull(customer.getParent().getParent().getParent());
@@ -41,7 +41,7 @@ public class TemplateProxyTest {
 
 	@Test
 	public void lazyAssociationsNotNamedThrowLazyException() throws Exception {
-		Customer customer = (Customer) new TemplateProxy().proxy(Customer.sample(), "orders");
+		Customer customer = proxy("orders");
 		try {
 			customer.getOrders().iterator().next().getCustomer();
 			fail();
