@@ -44,14 +44,14 @@ public class LoadTemplateInterceptor {
 		// Each element of a collection is loaded with the same template.
 		if (toBeLoadedObj instanceof Collection) {
 			for (Object realToBeLoadedObj : (Collection) toBeLoadedObj) {
-				loadChildTemplate2(realToBeLoadedObj, template);
+				loadChildTemplateForObject(realToBeLoadedObj, template);
 			}
 		} else {
-			loadChildTemplate2(toBeLoadedObj, template);
+			loadChildTemplateForObject(toBeLoadedObj, template);
 		}
 	}
 
-	private void loadChildTemplate2(Object toBeLoadedObj, Template template) {
+	private void loadChildTemplateForObject(Object toBeLoadedObj, Template template) {
 		Object nextToBeLoadedObj = initLazyProperty(toBeLoadedObj, template
 				.getFieldName());
 		if (null == nextToBeLoadedObj) {

@@ -45,15 +45,15 @@ public class HessianInitialize implements BeanPostProcessor,
 		for (Entry<String, Object> entry : map.entrySet()) {
 			service = entry.getValue();
 			serviceClass = AopProxyUtils.ultimateTargetClass(service);
-			HessianService serviceAonntation = serviceClass
+			HessianService serviceAnnotation = serviceClass
 					.getAnnotation(HessianService.class);
 			// 获取命名规则
-			String serviceName = "".equals(serviceAonntation.value()) ? serviceClass
-					.getSimpleName() : serviceAonntation.value();
+			String serviceName = "".equals(serviceAnnotation.value()) ? serviceClass
+					.getSimpleName() : serviceAnnotation.value();
 			serviceName = serviceName.substring(0, 1).toLowerCase()
 					+ serviceName.substring(1);
 
-			serviceInterface = serviceAonntation.interfaceClass();
+			serviceInterface = serviceAnnotation.interfaceClass();
 
 			String proxyName = serviceName + HessianNamespace.PROXY_SERVER_SUFFIX;
 			if (beanFactory.containsBean(proxyName)) {

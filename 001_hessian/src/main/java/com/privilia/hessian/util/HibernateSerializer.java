@@ -29,7 +29,7 @@ public class HibernateSerializer  extends AbstractSerializer {
 	
 	private final Logger LOG = Logger.getLogger(HessianInitialize.class);
 	
-	CollectionSerializer collectionSeiralizer = new CollectionSerializer();
+	CollectionSerializer collectionSerializer = new CollectionSerializer();
 	MapSerializer mapSerializer = new MapSerializer();
 
 	@Override
@@ -43,10 +43,10 @@ public class HibernateSerializer  extends AbstractSerializer {
 					mapSerializer.writeObject(new HashMap<>(), out);
 				}else if(PersistentSet.class.isAssignableFrom(obj
 						.getClass())){
-					collectionSeiralizer.writeObject(new HashSet<>(), out);
+					collectionSerializer.writeObject(new HashSet<>(), out);
 				}else if(PersistentCollection.class.isAssignableFrom(obj
 						.getClass())){
-					collectionSeiralizer.writeObject(new ArrayList<>(), out);
+					collectionSerializer.writeObject(new ArrayList<>(), out);
 				}
 			}else{
 				if(PersistentMap.class.isAssignableFrom(obj
@@ -58,18 +58,18 @@ public class HibernateSerializer  extends AbstractSerializer {
 						.getClass())){
 					Set set = new HashSet<>();
 					set.addAll((Collection) ((PersistentSet) obj).getValue());
-					collectionSeiralizer.writeObject(set, out);
+					collectionSerializer.writeObject(set, out);
 				}else if(PersistentCollection.class.isAssignableFrom(obj
 						.getClass())){
 					List list = new ArrayList<>();
 					list.addAll((Collection) ((PersistentCollection) obj).getValue());
-					collectionSeiralizer.writeObject(list, out);
+					collectionSerializer.writeObject(list, out);
 				}
 			}
 		}else{
 			Class cl = HibernateProxyHelper.getClassWithoutInitializingProxy(obj);
-			HibernateProxy hb_proxy = (HibernateProxy) obj;
-			LazyInitializer li = hb_proxy.getHibernateLazyInitializer();
+			HibernateProxy hibernateProxy = (HibernateProxy) obj;
+			LazyInitializer li = hibernateProxy.getHibernateLazyInitializer();
 			if(!li.isUninitialized()){
 				li.setUnwrap(true); 
 				Object o = li.getImplementation(); // the real object

@@ -23,17 +23,17 @@ public class Template implements Serializable {
 		
 	}
 	
-	public Template(String filedName, String childTemplate) {
+	public Template(String fieldName, String childTemplate) {
 		//默认是default方式查询
-		this(filedName, childTemplate, FETCH_TYPE_DEFALUT);
+		this(fieldName, childTemplate, FETCH_TYPE_DEFALUT);
 	}
 	
 	public Template(String childTemplate) {
 		this("", childTemplate,FETCH_TYPE_DEFALUT);
 	}
 	
-	public Template(String filedName, String childTemplate,String fetchType) {
-		this.fieldName = filedName;
+	public Template(String fieldName, String childTemplate,String fetchType) {
+		this.fieldName = fieldName;
 		append(childTemplate);
 		
 		if(fetchType.equals(FETCH_TYPE_ITERATE)){
