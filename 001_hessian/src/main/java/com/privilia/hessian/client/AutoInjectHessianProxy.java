@@ -86,7 +86,6 @@ public class AutoInjectHessianProxy implements BeanPostProcessor, Serializable,
 						proxy.setSerializerFactory(new SerializerFactory());
 						// 把代理注册成单例bean并初始化
 						beanFactory.registerSingleton(serviceName, proxy);
-						AopProxyUtils.ultimateTargetClass(proxy);
 						// Runs afterPropertiesSet so the Hessian proxy factory and timeouts are
 						// applied before the bean is first used.
 						beanFactory.initializeBean(proxy,serviceName);

@@ -49,7 +49,7 @@ public class ExceptionInterceptor implements MethodInterceptor {
 		HessianIgnore hessianIgnore = objectClass.getMethod(method.getName(),
 				method.getParameterTypes()).getAnnotation(HessianIgnore.class);
 		if (hessianIgnore == null)
-			hessianIgnore = (HessianIgnore) objectClass
+			hessianIgnore = objectClass
 					.getAnnotation(HessianIgnore.class);
 		if (hessianIgnore != null && hessianIgnore.ignore()!=null && hessianIgnore.ignore().length>0) {
 			for (Class<? extends Throwable> e : hessianIgnore.ignore()) {

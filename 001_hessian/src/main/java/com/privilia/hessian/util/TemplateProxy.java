@@ -110,12 +110,10 @@ public class TemplateProxy {
 			Enhancer enhancer = new Enhancer();
 			enhancer.setSuperclass(src.getClass());
 			enhancer.setCallback(new MethodInterceptor() {
-				String temp;
 				String parentPath;
 				Object proxyObject;
 				Class<?> type;
 				{
-					temp = template;
 					parentPath = path;
 					proxyObject = src;
 					type = src.getClass();
