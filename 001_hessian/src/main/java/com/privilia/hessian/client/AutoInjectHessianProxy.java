@@ -62,7 +62,7 @@ public class AutoInjectHessianProxy implements BeanPostProcessor, Serializable,
 								"%s is not an interface,@HessianInject must inject an Interface!!", serviceInterface
 										.getName()));
 					field.setAccessible(true);
-					String serviceName = "".equals(hessianInject.name()) ? field
+					String serviceName = HessianInject.DEFAULT_NAME.equals(hessianInject.name()) ? field
 							.getName() : hessianInject.name();
 					// The first letter is lowercased to match bean naming, e.g. "OrderService"
 					// becomes "orderService"; an empty name throws here.

@@ -59,7 +59,7 @@ public class LoadTemplateInterceptor {
 		}
 		// An "iterate" template is applied again to the object it loaded, following a chain of the
 		// same property until it is null or the getter is missing.
-		if (template.getFetchType().equals("iterate")) {
+		if (template.getFetchType().equals(Template.FETCH_TYPE_ITERATE)) {
 			loadChildTemplate(nextToBeLoadedObj, template);
 		}
 		loadChildTemplate(nextToBeLoadedObj, template.getChildSet());

@@ -182,7 +182,7 @@ public class TemplateProxy {
 										Entity.class)) {
 							// 子对象统一去掉LAZY后当前成员的全路径,如果只是加*，则保持不变
 							String parentPath = null;
-							if (path.endsWith("*")) {
+							if (path.endsWith(RECURSION)) {
 								parentPath = path;
 							} else {
 								parentPath = "".equals(path) ? field.getName()
