@@ -77,30 +77,28 @@ public class HibernateSerializer  extends AbstractSerializer {
 					out.writeObject(o);
 					out.flush();
 				} else{
-					try {
-						out.writeObject(cl.newInstance());
-						out.flush();
-					} catch (InstantiationException e) {
-						LOG.error(e.getMessage(), e);
-						out.writeNull();
-					} catch (IllegalAccessException e) {
-						LOG.error(e.getMessage(), e);
-						out.writeNull();
-					}
+					writeNewInstance(cl, out);
 				}
 			} else {
-				try {
-					out.writeObject(cl.newInstance());
-					out.flush();
-				} catch (InstantiationException e) {
-					LOG.error(e.getMessage(), e);
-					out.writeNull();
-				} catch (IllegalAccessException e) {
-					LOG.error(e.getMessage(), e);
-					out.writeNull();
-				}
+				writeNewInstance(cl, out);
 			}
 		}
 		
+	}
+
+	/**
+	 * 写出代理类的空对象,不能实例化时(如抽象类)写出null
+	 */
+	private void writeNewInstance(Class cl, AbstractHessianOutput out) throws IOException {
+		try {
+			out.writeObject(cl.newInstance());
+			out.flush();
+		} catch (InstantiationException e) {
+			LOG.error(e.getMessage(), e);
+			out.writeNull();
+		} catch (IllegalAccessException e) {
+			LOG.error(e.getMessage(), e);
+			out.writeNull();
+		}
 	}
 }
